@@ -1,0 +1,11 @@
+package cn.sylarel.xinangou.lib.base;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
