@@ -54,7 +54,7 @@ public class MaterialToolBar extends Toolbar {
         TintTypedArray a = TintTypedArray.obtainStyledAttributes(getContext(),
                 attrs, android.support.v7.appcompat.R.styleable.Toolbar, defStyleAttr, 0);
         // Toolbar titleTextAppearance
-        mTitleTextAppearance = a.getResourceId(12, 0);
+        mTitleTextAppearance = a.getResourceId(android.support.v7.appcompat.R.styleable.Toolbar_titleTextAppearance, 0);
         a.recycle();
         initTitle();
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.MaterialToolBar,

@@ -29,6 +29,7 @@ import cn.sylarel.xinangou.lib.base.utils.SharedPreferencesKeys;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.orhanobut.logger.Logger;
 
@@ -107,7 +108,12 @@ public class AccountServiceImpl implements AccountService, SharedPreferencesKeys
 
     @Override
     public void logOut() {
-
+        SharedPreferences sp = Small.getContext().getSharedPreferences("common", Context.MODE_PRIVATE);
+        sp.edit().remove(KEY_TOKEN).remove(KEY_SHOP_ID).commit();
+        for (String key : new String[]{KEY_TOKEN, KEY_SHOP_ID, KEY_SOUND_SETTING, KEY_USER_INFO, KEY_BUYER_INFO}) {
+            PreferencesUtils.remove(mContext, key);
+        }
+        NIMClient.getService(AuthService.class).logout();
     }
 
     @Override
@@ -170,18 +176,48 @@ public class AccountServiceImpl implements AccountService, SharedPreferencesKeys
 
     @Override
     public void refreshUserInfo() {
+        String key = null;
         switch (getAccountType()) {
             case SUPPLIER:
+                key = KEY_USER_INFO;
                 break;
             case PURCHASING:
+                key = KEY_BUYER_INFO;
                 break;
             default:
                 break;
         }
+        if (key != null) {
+            fetchUserInfo(key);
+        }
+    }
+
+    /**
+     * Asks for the user's own info in the current role and keeps it under key.
+     */
+    private void fetchUserInfo(final String key) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("roleType", getAccountType().getCode());
+        HttpClientManager.getInstance().getApiService(ApiService.class)
+                .getUserInfo(ParamsManager.composeParams("mtop.user.getMyInfo", params))
+                .flatMap(new HttpResultFunc<MyResponse>())
+                .compose(SchedulersCompat.<MyResponse>applyIoSchedulers())
+                .subscribe(new BaseSubscriber<MyResponse>() {
+                    @Override
+                    public void onNext(MyResponse response) {
+                        PreferencesUtils.putObject(mContext, key, response);
+                    }
+                });
     }
 
     @Override
     public MyResponse getUserInfo() {
+        AccountType type = getAccountType();
+        if (type == AccountType.SUPPLIER) {
+            return (MyResponse) PreferencesUtils.getObject(mContext, KEY_USER_INFO);
+        } else if (type == AccountType.PURCHASING) {
+            return (MyResponse) PreferencesUtils.getObject(mContext, KEY_BUYER_INFO);
+        }
         return null;
     }
 

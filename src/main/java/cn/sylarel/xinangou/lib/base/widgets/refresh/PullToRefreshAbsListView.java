@@ -7,10 +7,12 @@ import android.widget.AbsListView;
 public abstract class PullToRefreshAbsListView <T extends AbsListView> extends PullRefreshLayoutBase<T> implements AbsListView.OnScrollListener {
     public PullToRefreshAbsListView(Context context) {
         super(context);
+        getRefreshView().setOnScrollListener(this);
     }
 
     public PullToRefreshAbsListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getRefreshView().setOnScrollListener(this);
     }
 
     private boolean mLastItemVisible = false;

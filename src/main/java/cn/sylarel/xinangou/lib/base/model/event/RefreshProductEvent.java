@@ -1,0 +1,7 @@
+package cn.sylarel.xinangou.lib.base.model.event;
+
+/**
+ * Posted when a page changed a product, so product lists reload.
+ */
+public class RefreshProductEvent {
+}
