@@ -34,7 +34,7 @@ done
 links+=(-R "$flats/main.zip")
 
 extra=$(IFS=:; echo "${packages[*]}")
-"$aapt2" link -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" --auto-add-overlay \
+"$aapt2" link -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" --auto-add-overlay -A "$base/src/main/assets" \
     --stable-ids "$base/src/main/stable-ids.txt" "${links[@]}" \
     --java "$target/generated-sources/r" --extra-packages "$extra" -o "$target/resources.ap_"
 

@@ -27,6 +27,7 @@ import retrofit2.Retrofit;
 public class HttpClientManager {
     private static final HttpClientManager INSTANCE = new HttpClientManager();
 
+    private Environment mEnvironment;
     private Retrofit mRetrofit;
 
     public static HttpClientManager getInstance() {
@@ -34,7 +35,12 @@ public class HttpClientManager {
     }
 
     public synchronized void setUp(Environment environment) {
+        mEnvironment = environment;
         mRetrofit = environment.createRetrofit();
+    }
+
+    public Environment getEnvironment() {
+        return mEnvironment;
     }
 
     private synchronized Retrofit getRetrofit() {
