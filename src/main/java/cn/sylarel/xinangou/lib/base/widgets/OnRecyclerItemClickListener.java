@@ -4,6 +4,7 @@ import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 /**
  * Touch listener attached to a RecyclerView that passes its touch events to a gesture detector
@@ -45,6 +46,10 @@ public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItem
     private class ItemTouchHelperGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public void onLongPress(MotionEvent e) {
+            View child = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
+            if (child != null) {
+                onItemLongClick(mRecyclerView.getChildViewHolder(child));
+            }
         }
     }
 }

@@ -10,10 +10,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import cn.sylarel.xinangou.lib.base.R;
 import cn.sylarel.xinangou.lib.base.model.Picture;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -140,5 +143,23 @@ public class ChooseImageLayoutTest {
         assertEquals(View.GONE, tile(0, R.id.tv_main_pic).getVisibility());
         assertEquals(View.GONE, tile(1, R.id.tv_main_pic).getVisibility());
         assertTrue(tile(0, R.id.tv_duration).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void longPressOnATileReportsItsViewHolder() {
+        mLayout.replacePictures(Arrays.asList(picture("a", false, false), picture("b", false, false)));
+        View second = (View) tile(1, R.id.iv_image).getParent();
+        final List<RecyclerView.ViewHolder> pressed = new ArrayList<>();
+        mGrid.addOnItemTouchListener(new OnRecyclerItemClickListener(mGrid) {
+            @Override
+            public void onItemLongClick(RecyclerView.ViewHolder viewHolder) {
+                pressed.add(viewHolder);
+            }
+        });
+        long t = SystemClock.uptimeMillis();
+        mGrid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, second.getLeft() + 5, second.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, pressed.size());
+        assertEquals(1, pressed.get(0).getAdapterPosition());
     }
 }
