@@ -85,8 +85,7 @@ public class Routers {
     }
 
     public static void openSession(final Context context, String account) {
-        // With no product, the chat route receives the text "null" as prodId, because string
-        // concatenation turns null into "null".
+        // With no product, the chat route carries no prodId.
         openSession(context, account, null);
     }
 
@@ -135,9 +134,9 @@ public class Routers {
                         .show();
                 break;
             default:
-                // account and prodId are inserted into the query as given.
+                // account and prodId are inserted into the query as given; a null prodId is left out.
                 Router.create("sylarel://chat?account=" + account
-                        + "&prodId=" + prodId).getActivityRoute().open(context);
+                        + (prodId == null ? "" : "&prodId=" + prodId)).getActivityRoute().open(context);
                 break;
         }
     }

@@ -105,6 +105,8 @@ public class RoutersTest {
         NIMClient.setStatus(StatusCode.LOGINED);
         Routers.openSession(mActivity, "im2002", "77");
         assertEquals("sylarel://chat?account=im2002&prodId=77", started().getDataString());
+        Routers.openSession(mActivity, "im2002");
+        assertEquals("sylarel://chat?account=im2002", started().getDataString());
 
         NIMClient.setStatus(StatusCode.KICK_BY_OTHER_CLIENT);
         Routers.openSession(mActivity, "im2002");
