@@ -35,10 +35,11 @@ public class ImageHelper {
     }
 
     /**
-     * The url of the image resized on the server to the given width; empty urls stay as they are.
+     * The url of the image resized on the server to the given width; only http(s) urls get the
+     * resize query, any other path (a local file) stays as it is.
      */
     public static String makeThumbImageUrl(String url, int width) {
-        if (TextUtils.isEmpty(url) || width <= 0) {
+        if (TextUtils.isEmpty(url) || width <= 0 || !url.matches("(?i)^https?://.*")) {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + width;

@@ -231,6 +231,7 @@ public class ChooseImageLayout extends FrameLayout {
                 imageView.setImageDrawable(mAddPictureDrawable);
                 ivDel.setVisibility(GONE);
                 mainPicTv.setVisibility(GONE);
+                baseViewHolder.getView(R.id.tv_duration).setVisibility(GONE);
             } else {
                 // isShowDelete is false only while an item is being dragged.
                 if (isShowDelete) {
@@ -325,13 +326,9 @@ public class ChooseImageLayout extends FrameLayout {
         @Override
         public int getItemCount() {
             // Example with max 4: 2 pictures give 3 tiles (2 plus the add tile), 4 or more give 4
-            // with no add tile, and none gives 0, leaving the grid blank.
+            // with no add tile, and none gives the add tile alone.
             int count = super.getItemCount();
-            if (count > 0) {
-                return Math.min(count + 1, mMaxCount);
-            } else {
-                return super.getItemCount();
-            }
+            return Math.min(count + 1, mMaxCount);
         }
 
         @Override

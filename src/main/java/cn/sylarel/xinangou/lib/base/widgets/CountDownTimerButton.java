@@ -66,6 +66,7 @@ public class CountDownTimerButton extends Button {
                     setTextColor(getResources().getColor(R.color.sms_red));
                     setText("重新发送");
                     setEnabled(true);
+                    setBackgroundDrawable(mNormalBackground);
                     EventBus.getDefault().post(new SmsEvent());
                 }
             }
@@ -77,6 +78,7 @@ public class CountDownTimerButton extends Button {
      */
     public void startCountDown() {
         setEnabled(false);
+        setBackgroundDrawable(mDisableBackground);
 
         mc.start();
 
@@ -97,12 +99,14 @@ public class CountDownTimerButton extends Button {
 
         setText("获取验证码");
         setEnabled(true);
+        setBackgroundDrawable(mNormalBackground);
     }
 
     public void cantCount() {
         {
             setTextColor(getResources().getColor(R.color.sms_gray));
             setEnabled(false);
+            setBackgroundDrawable(mDisableBackground);
         }
     }
 
@@ -110,6 +114,7 @@ public class CountDownTimerButton extends Button {
         {
             setTextColor(getResources().getColor(R.color.sms_red));
             setEnabled(true);
+            setBackgroundDrawable(mNormalBackground);
 
         }
 

@@ -73,10 +73,11 @@ public class HighLightView extends View {
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         mForegroundBitmap = Bitmap.createBitmap(mScreenWidth, mScreenHeight, Bitmap.Config.ARGB_4444);
         mCanvas = new Canvas(mForegroundBitmap);
-        mCanvas.drawColor(mMaskColor);
     }
 
     public void show() {
+        // Painted here, once the builder has set the mask colour.
+        mCanvas.drawColor(mMaskColor);
         if (mRootView != null) {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -104,7 +105,6 @@ public class HighLightView extends View {
             return;
         }
 
-        canvas.drawBitmap(mForegroundBitmap, 0, 0, null);
         int targetViewWidth = mTarget.getWidth();
         int targetViewHeight = mTarget.getHeight();
         Rect targetRect = ViewUtils.getLocationInView(mRootView, mTarget);
@@ -129,6 +129,8 @@ public class HighLightView extends View {
             default:
                 break;
         }
+        // Drawn once the target's hole is cut, so the first frame shows the target.
+        canvas.drawBitmap(mForegroundBitmap, 0, 0, null);
         for (GuideInfo guideInfo : mGuideInfos) {
             if (guideInfo.mBitmap == null) {
                 continue;

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import cn.sylarel.xinangou.lib.base.R;
 import cn.sylarel.xinangou.lib.base.model.Picture;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,12 +87,13 @@ public class ChooseImageLayoutTest {
 
     @Test
     public void addTileFollowsPicturesUpToTheMaximum() {
-        assertEquals(0, mGrid.getAdapter().getItemCount());
+        assertEquals(1, mGrid.getAdapter().getItemCount());
+        tile(0, R.id.iv_image).performClick();
         mLayout.replacePictures(Arrays.asList(picture("a", false, false), picture("b", false, false)));
         assertEquals(3, mGrid.getAdapter().getItemCount());
         assertEquals(View.GONE, tile(2, R.id.iv_delete).getVisibility());
         tile(2, R.id.iv_image).performClick();
-        assertEquals(Arrays.asList("add"), mEvents);
+        assertEquals(Arrays.asList("add", "add"), mEvents);
 
         mLayout.addPictures(Arrays.asList(picture("c", false, false), picture("d", false, false)));
         assertEquals(4, mGrid.getAdapter().getItemCount());
@@ -143,6 +145,20 @@ public class ChooseImageLayoutTest {
         assertEquals(View.GONE, tile(0, R.id.tv_main_pic).getVisibility());
         assertEquals(View.GONE, tile(1, R.id.tv_main_pic).getVisibility());
         assertTrue(tile(0, R.id.tv_duration).getVisibility() == View.VISIBLE);
+
+        mLayout.setMaxCount(1);
+        mLayout.replacePictures(Arrays.asList(picture("p", false, true)));
+        tile(0, R.id.iv_delete).performClick();
+        assertEquals(View.GONE, tile(0, R.id.tv_duration).getVisibility());
+    }
+
+    @Test
+    public void localPicturesReachGlideAsTheyAreAndServerPicturesAsThumbnails() throws Exception {
+        mLayout.replacePictures(Arrays.asList(picture("/sdcard/DCIM/a.png", false, false), picture("https://img.test/b.png", false, false)));
+        Field model = Class.forName("com.bumptech.glide.request.SingleRequest").getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals("/sdcard/DCIM/a.png", model.get(tile(0, R.id.iv_image).getTag()));
+        assertTrue(((String) model.get(tile(1, R.id.iv_image).getTag())).startsWith("https://img.test/b.png?x-oss-process=image/resize,w_"));
     }
 
     @Test

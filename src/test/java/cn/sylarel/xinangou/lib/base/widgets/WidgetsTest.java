@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -97,20 +101,45 @@ public class WidgetsTest {
         assertEquals(Arrays.asList(1, 0), clicks);
     }
 
+    private static Bitmap render(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void listScreenToolBarDrawsItsDividerLevelAlongTheBottom() {
+        mActivity.setContentView(R.layout.base_activity);
+        idle();
+        View toolBar = mActivity.findViewById(R.id.tool_bar);
+        Bitmap screen = render(mActivity.findViewById(android.R.id.content));
+        int bottom = toolBar.getBottom();
+        for (int x : new int[]{0, toolBar.getWidth() / 2, toolBar.getWidth() - 1}) {
+            assertEquals(Color.LTGRAY, screen.getPixel(x, bottom - 1));
+            assertEquals(Color.LTGRAY, screen.getPixel(x, bottom - 2));
+            assertEquals(Color.WHITE, screen.getPixel(x, bottom - 3));
+        }
+    }
+
     @Test
     public void countDownButtonCountsThenReenablesAndPostsSmsEvent() {
-        CountDownTimerButton button = new CountDownTimerButton(mActivity);
+        CountDownTimerButton button = new CountDownTimerButton(mActivity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.normalBackground, "@drawable/icon_produce")
+                .addAttribute(R.attr.disableBackground, "@drawable/ic_video").build());
         EventBus.getDefault().register(this);
         try {
             button.startCountDown();
             idle();
             assertFalse(button.isEnabled());
+            assertEquals(R.drawable.ic_video, shadowOf(button.getBackground()).getCreatedFromResId());
             assertEquals("60秒后重新获取", button.getText().toString());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             assertTrue(button.getText().toString().endsWith("秒后重新获取"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
             assertEquals("重新发送", button.getText().toString());
             assertTrue(button.isEnabled());
+            assertEquals(R.drawable.icon_produce, shadowOf(button.getBackground()).getCreatedFromResId());
             assertEquals(1, mSmsEvents);
 
             button.startCountDown();
@@ -158,6 +187,7 @@ public class WidgetsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void highLightViewCoversContentAndATapHidesIt() {
         View target = new View(mActivity);
         mActivity.setContentView(target, new FrameLayout.LayoutParams(100, 50));
@@ -165,6 +195,7 @@ public class WidgetsTest {
         HighLightView highLight = new HighLightView.Builder(mActivity)
                 .setTarget(target)
                 .setHighLightStyle(HighLightView.STYLE_OVAL)
+                .setMaskColor(0xFF336699)
                 .setGuideBitmap(new HighLightView.GuideInfo())
                 .setOnDismissListener(new HighLightView.OnDismissListener() {
                     @Override
@@ -176,6 +207,9 @@ public class WidgetsTest {
         highLight.show();
         idle();
         assertEquals(highLight, content.getChildAt(content.getChildCount() - 1));
+        Bitmap firstFrame = render(highLight);
+        assertEquals(0, Color.alpha(firstFrame.getPixel(50, 25)));
+        assertEquals(0xFF336699, firstFrame.getPixel(200, 200));
 
         long t = SystemClock.uptimeMillis();
         highLight.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
