@@ -76,13 +76,15 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     /**
-     * Shows dialog, or a new one when there is none, with the given texts; shared with BaseFragment.
+     * Dismisses dialog and shows a new one with the given texts, since a dialog lays out its
+     * title only when first shown; shared with BaseFragment.
      */
     static ProgressDialog showProgress(Context context, ProgressDialog dialog, String title, String message,
                                        boolean cancelable) {
-        if (dialog == null) {
-            dialog = new ProgressDialog(context);
+        if (dialog != null) {
+            dialog.dismiss();
         }
+        dialog = new ProgressDialog(context);
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setCancelable(cancelable);

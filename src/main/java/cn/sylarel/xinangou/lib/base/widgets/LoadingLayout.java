@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * Covers the content with a loading, empty or error state; showContent uncovers it. The error
- * state has a retry button.
+ * state has a retry button; the empty state lets touches through to the content.
  */
 public class LoadingLayout extends FrameLayout {
     private final View mLoadingView;
@@ -28,7 +28,6 @@ public class LoadingLayout extends FrameLayout {
     public LoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.WHITE);
-        setClickable(true);
         mLoadingView = new ProgressBar(context);
         mEmptyView = createText(context, "暂无数据");
         LinearLayout error = new LinearLayout(context);
@@ -54,6 +53,8 @@ public class LoadingLayout extends FrameLayout {
 
     private void show(View state) {
         setVisibility(state == null ? GONE : VISIBLE);
+        // The empty state lets touches through, so a pull on the list below refreshes it.
+        setClickable(state != mEmptyView);
         mLoadingView.setVisibility(state == mLoadingView ? VISIBLE : GONE);
         mEmptyView.setVisibility(state == mEmptyView ? VISIBLE : GONE);
         mErrorView.setVisibility(state == mErrorView ? VISIBLE : GONE);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
@@ -28,6 +30,7 @@ import cn.sylarel.xinangou.lib.base.adapter.QuickRecyclerAdapter;
 import cn.sylarel.xinangou.lib.base.widgets.BaseListActivity;
 import cn.sylarel.xinangou.lib.base.widgets.LoadingLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * List screens as another module writes them: a BaseListActivity and a BaseListFragment.
@@ -107,14 +111,29 @@ public class ListScreensTest {
         return -1;
     }
 
-    /** A slow drag up that ends with the list idle, as a finger would. */
-    private static void drag(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 50, 150, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 50, 140, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 50, 140, 0));
+    /**
+     * A slow drag from y to y2 through y1 on the laid-out screen that ends with the list idle, as
+     * a finger would; the screen then draws frames a second apart, which run the pull indicator's
+     * animation.
+     */
+    private static void drag(View view, int y, int y1, int y2) {
         shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 50, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 50, y2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 50, y2, 0));
+        View root = view.getRootView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 3; frame++) {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            root.draw(screen);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static void drag(View view) {
+        drag(view, 300, 150, 140);
     }
 
     private static void exercise(IListView screen, PullToRefreshRecyclerView refresh, LoadingLayout loading) {
@@ -149,6 +168,9 @@ public class ListScreensTest {
         screen.replaceData(Collections.emptyList());
         screen.onRefreshComplete();
         assertEquals(emptyState, state(loading));
+        drag((View) loading.getParent(), 10, 30, 300);
+        assertEquals(Arrays.asList(true, true, false, true), REQUESTS);
+        assertEquals(loadingState, state(loading));
         screen.showErrorView();
         assertEquals(errorState, state(loading));
         assertFalse(refresh.isRefreshing());
@@ -168,11 +190,14 @@ public class ListScreensTest {
         exercise(activity, (PullToRefreshRecyclerView) activity.findViewById(R.id.rv_list),
                 (LoadingLayout) activity.findViewById(R.id.layout_loading));
 
-        activity.showProgressDialog("上传", "请稍候", false);
+        activity.showProgressDialog("请稍候");
+        activity.showProgressDialog("上传", "上传图片中...", false);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
-        assertEquals("上传", shadowOf(dialog).getTitle());
+        TextView title = dialog.findViewById(activity.getResources().getIdentifier("alertTitle", "id", "android"));
+        assertTrue(title.isShown());
+        assertEquals("上传", title.getText().toString());
         activity.dismissProgressDialog();
         assertFalse(dialog.isShowing());
     }
