@@ -3,6 +3,7 @@ package cn.sylarel.xinangou.lib.base.utils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 import android.widget.ImageView;
 
 import cn.sylarel.android.utils.ScreenUtils;
@@ -39,7 +40,7 @@ public class ImageHelper {
      * resize query, any other path (a local file) stays as it is.
      */
     public static String makeThumbImageUrl(String url, int width) {
-        if (TextUtils.isEmpty(url) || width <= 0 || !url.matches("(?i)^https?://.*")) {
+        if (TextUtils.isEmpty(url) || width <= 0 || !URLUtil.isNetworkUrl(url)) {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + width;
