@@ -113,7 +113,7 @@ public class FlowIconLayout extends LinearLayout {
                         } else {
                             params.rightMargin = mItemMargin;
                         }
-                        if (params.height != height) {
+                        if (params.height != height || params.width != width) {
                             params.width = width;
                             params.height = height;
                             imageView.setLayoutParams(params);

@@ -83,7 +83,7 @@ public class JSWebView extends BridgeWebView {
         webSettings.setCacheMode(2);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setNeedInitialFocus(true);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         CookieUtils.setCookie(getContext());
     }
 

@@ -55,6 +55,8 @@ public class MaterialToolBar extends Toolbar {
                 attrs, android.support.v7.appcompat.R.styleable.Toolbar, defStyleAttr, 0);
         // Toolbar titleTextAppearance
         mTitleTextAppearance = a.getResourceId(android.support.v7.appcompat.R.styleable.Toolbar_titleTextAppearance, 0);
+        // Toolbar title, which Toolbar's constructor hands to setTitle before the title view exists
+        CharSequence toolbarTitle = a.getText(android.support.v7.appcompat.R.styleable.Toolbar_title);
         a.recycle();
         initTitle();
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.MaterialToolBar,
@@ -67,8 +69,9 @@ public class MaterialToolBar extends Toolbar {
         initMenu(t, 3, 3);
         showDivider = t.getBoolean(5, true);
         mDividerColor = t.getColor(6, Color.LTGRAY);
-        // Runs after initTitle() because setTitle writes into the title view.
-        setTitle(t.getString(4));
+        // Runs after initTitle() because setTitle writes into the title view; titleText wins over
+        // the Toolbar title.
+        setTitle(t.hasValue(4) ? t.getString(4) : toolbarTitle);
         t.recycle();
         // Does nothing when the context is not an Activity itself, for example a wrapping context.
         setNavigationOnClickListener(new OnClickListener() {
@@ -196,7 +199,10 @@ public class MaterialToolBar extends Toolbar {
      * Sets the centered title view, not the toolbar's built-in title.
      */
     public void setTitle(CharSequence title) {
-        mTitleTextView.setText(title);
+        // Null only while Toolbar's constructor runs; the constructor here sets the title after.
+        if (mTitleTextView != null) {
+            mTitleTextView.setText(title);
+        }
     }
 
     public void setShowDivider(boolean showDivider) {

@@ -64,8 +64,9 @@ public class JSWebViewTest {
     }
 
     @Test
-    public void userAgentEndsWithPrefixAccountTypeAndVersion() {
+    public void settingsGiveUserAgentAndRefuseMixedContent() {
         assertTrue(mWebView.getSettings().getUserAgentString().endsWith(" xinangou/1-2.0.0"));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, mWebView.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.sylarel.xinangou.lib.base.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,11 @@ public class WidgetsTest {
         toolBar.getMenu().performIdentifierAction(1, 0);
         toolBar.getMenu().performIdentifierAction(0, 0);
         assertEquals(Arrays.asList(1, 0), clicks);
+
+        MaterialToolBar plain = new MaterialToolBar(mActivity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.title, "订单").build());
+        assertNull(plain.getTitle());
+        assertEquals("订单", ((TextView) plain.getChildAt(0)).getText().toString());
     }
 
     private static Bitmap render(View view) {
@@ -172,6 +178,8 @@ public class WidgetsTest {
         assertEquals(1, layout.getChildCount());
         layout.setImages(icons.subList(0, 2));
         assertEquals(2, layout.getChildCount());
+        layout.setImages(icons.subList(2, 3));
+        assertEquals(20, layout.getChildAt(0).getLayoutParams().width);
         layout.setImages(new ArrayList<BadgesIcon>());
         assertEquals(View.GONE, layout.getVisibility());
     }

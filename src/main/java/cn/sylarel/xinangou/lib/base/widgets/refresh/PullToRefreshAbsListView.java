@@ -37,8 +37,8 @@ public abstract class PullToRefreshAbsListView <T extends AbsListView> extends P
             // Load-more fires only once scrolling has stopped, near the end, while idle and more
             // items remain; mIsLoading then blocks repeats.
             if (mLastItemVisible && !isRefreshing() && isHasMoreItems()) {
-                mListener.onLoadMore();
                 mIsLoading = true;
+                mListener.onLoadMore();
             }
         }
     }

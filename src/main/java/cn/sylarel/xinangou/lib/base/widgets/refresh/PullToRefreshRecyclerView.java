@@ -28,8 +28,8 @@ public class PullToRefreshRecyclerView extends PullRefreshLayoutBase<RecyclerVie
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && mListener != null
                         && isLastItemVisible(view) && !isRefreshing() && isHasMoreItems()) {
-                    mListener.onLoadMore();
                     mIsLoading = true;
+                    mListener.onLoadMore();
                 }
             }
         });

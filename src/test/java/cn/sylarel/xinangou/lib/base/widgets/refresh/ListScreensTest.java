@@ -229,7 +229,7 @@ public class ListScreensTest {
     @Test
     public void absListViewAsksForMoreAtTheEndWhileMoreRemain() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PullToRefreshAbsListView<ListView> refresh = new PullToRefreshAbsListView<ListView>(host) {
+        final PullToRefreshAbsListView<ListView> refresh = new PullToRefreshAbsListView<ListView>(host) {
             @Override
             protected ListView createRefreshView(android.content.Context context, android.util.AttributeSet attrs) {
                 return new ListView(context);
@@ -258,5 +258,21 @@ public class ListScreensTest {
         refresh.setHasMoreItems(false);
         refresh.onScrollStateChanged(refresh.getRefreshView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(1, calls.size());
+
+        refresh.setHasMoreItems(true);
+        refresh.setOnRefreshListener(new PullRefreshLayoutBase.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                calls.add("cached");
+                refresh.setRefreshing(false);
+            }
+        });
+        refresh.onScrollStateChanged(refresh.getRefreshView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        refresh.onScrollStateChanged(refresh.getRefreshView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(Arrays.asList("more", "cached", "cached"), calls);
     }
 }
