@@ -12,6 +12,7 @@ public class Picture {
     private boolean video;
     @SerializedName("product")
     private boolean product;
+    /** A video's length in seconds. */
     @SerializedName("duration")
     private long duration;
 

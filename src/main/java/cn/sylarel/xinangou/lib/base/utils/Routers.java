@@ -134,9 +134,9 @@ public class Routers {
                         .show();
                 break;
             default:
-                // account and prodId are inserted into the query as given; a null prodId is left out.
-                Router.create("sylarel://chat?account=" + account
-                        + (prodId == null ? "" : "&prodId=" + prodId)).getActivityRoute().open(context);
+                // account and prodId are encoded into the query; a null prodId is left out.
+                Router.create("sylarel://chat?account=" + Uri.encode(account)
+                        + (prodId == null ? "" : "&prodId=" + Uri.encode(prodId))).getActivityRoute().open(context);
                 break;
         }
     }

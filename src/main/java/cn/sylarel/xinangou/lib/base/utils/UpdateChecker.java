@@ -152,7 +152,7 @@ public class UpdateChecker {
         Version mVersion;
 
         public UpdateDialog(Context context, Version version) {
-            super(context, 2131427543);
+            super(context, R.style.UpdateDialog);
             mVersion = version;
         }
 
@@ -183,7 +183,11 @@ public class UpdateChecker {
             // For example, a 1920 px screen gives a cap of 1536 px; the cast drops any fraction.
             int maxHeight = (int) (screenHeight * .8f);
 
-            if (d.heightPixels < maxHeight) {
+            // The content's own height, measured within the screen width, decides whether it wraps
+            View content = window.getDecorView();
+            content.measure(View.MeasureSpec.makeMeasureSpec(d.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            if (content.getMeasuredHeight() < maxHeight) {
                 getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, maxHeight);

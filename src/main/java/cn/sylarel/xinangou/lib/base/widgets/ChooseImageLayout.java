@@ -9,6 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,6 +48,7 @@ public class ChooseImageLayout extends FrameLayout {
     private View mEmptyView;
     private OnImageClickListener mOnImageClickListener;
     private RecyclerView.AdapterDataObserver mObserver;
+    private boolean mObserverDetached = false;
     private boolean mEnableItemMove = false;
     private boolean mEnableItemShowMainPic = false;
     private ItemTouchHelper mItemTouchHelper;
@@ -159,8 +161,21 @@ public class ChooseImageLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The constructor registers the observer; after a detach it is registered again here and
+        // catches up on the changes it missed.
+        if (mObserverDetached) {
+            mObserverDetached = false;
+            mAdapter.registerAdapterDataObserver(mObserver);
+            mObserver.onChanged();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         mAdapter.unregisterAdapterDataObserver(mObserver);
+        mObserverDetached = true;
         super.onDetachedFromWindow();
     }
 
@@ -254,10 +269,11 @@ public class ChooseImageLayout extends FrameLayout {
                 }
                 TextView tvDuration = baseViewHolder.getView(R.id.tv_duration);
                 tvDuration.setVisibility(View.GONE);
+                tvDuration.setText(null);
                 if (picture.isVideo()) {
                     tvDuration.setVisibility(View.VISIBLE);
-                    picture.getDuration();
-                    Drawable drawable = ContextCompat.getDrawable(mContext, 2130837846);
+                    tvDuration.setText(DateUtils.formatElapsedTime(picture.getDuration()));
+                    Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_video);
                     StringUtils.modifyTextViewDrawable(tvDuration, drawable, 0);
                 }
                 if (picture.isProduct()) {
