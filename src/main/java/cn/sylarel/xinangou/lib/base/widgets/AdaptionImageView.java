@@ -23,7 +23,7 @@ public class AdaptionImageView extends ImageView {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AdaptionImageView);
         // Reads index 0 of the styleable. The default 0 keeps normal ImageView measuring.
-        mRatio = array.getFloat(0, 0.0f);
+        mRatio = array.getFloat(R.styleable.AdaptionImageView_ratio, 0.0f);
         array.recycle();
     }
 

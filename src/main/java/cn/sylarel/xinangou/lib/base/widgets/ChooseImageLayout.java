@@ -67,20 +67,20 @@ public class ChooseImageLayout extends FrameLayout {
                 defStyleAttr, 0);
         // Styleable attributes are read by index: 0 max count, 1 delete icon, 2 add drawable, 3
         // empty layout, 4 item move, 5 main-picture tag.
-        mMaxCount = ta.getInt(0, DEFAULT_PICTURE_COUNT);
-        mEnableItemMove = ta.getBoolean(4, false);
-        mEnableItemShowMainPic = ta.getBoolean(5, false);
+        mMaxCount = ta.getInt(R.styleable.ChooseImageLayout_cil_maxCount, DEFAULT_PICTURE_COUNT);
+        mEnableItemMove = ta.getBoolean(R.styleable.ChooseImageLayout_cil_enable_move, false);
+        mEnableItemShowMainPic = ta.getBoolean(R.styleable.ChooseImageLayout_cil_enable_main_pic, false);
         // convert reassigns this for the add tile, choosing the icon by whether a video is
         // present.
-        mAddPictureDrawable = ta.getDrawable(2);
+        mAddPictureDrawable = ta.getDrawable(R.styleable.ChooseImageLayout_cil_addRes);
         if (mAddPictureDrawable == null) {
             mAddPictureDrawable = ResourcesCompat.getDrawable(getResources(), DEFAULT_PICTURE_ADD, null);
         }
-        mDeleteIcon = ta.getDrawable(1);
+        mDeleteIcon = ta.getDrawable(R.styleable.ChooseImageLayout_cil_deleteRes);
         if (mDeleteIcon == null) {
             mDeleteIcon = ResourcesCompat.getDrawable(getResources(), DEFAULT_DELETE_ICON, null);
         }
-        mEmptyLayout = ta.getResourceId(3, 0);
+        mEmptyLayout = ta.getResourceId(R.styleable.ChooseImageLayout_cil_emptyLayout, 0);
         ta.recycle();
 
         if (mEmptyLayout != 0) {

@@ -45,8 +45,8 @@ public class CountDownTimerButton extends Button {
     private void init(final Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable
                 .CountDownTimerButton);
-        mNormalBackground = attributes.getDrawable(0);
-        mDisableBackground = attributes.getDrawable(1);
+        mNormalBackground = attributes.getDrawable(R.styleable.CountDownTimerButton_normalBackground);
+        mDisableBackground = attributes.getDrawable(R.styleable.CountDownTimerButton_disableBackground);
         attributes.recycle();
 
         setBackgroundDrawable(mNormalBackground);

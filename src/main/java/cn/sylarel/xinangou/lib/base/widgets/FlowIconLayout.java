@@ -33,8 +33,8 @@ public class FlowIconLayout extends LinearLayout {
         setVisibility(GONE);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.FlowIconLayout, defStyleAttr, 0);
-        mItemSize = typedArray.getDimensionPixelSize(0, 0);
-        mItemMargin = typedArray.getDimensionPixelSize(1,
+        mItemSize = typedArray.getDimensionPixelSize(R.styleable.FlowIconLayout_fil_itemsize, 0);
+        mItemMargin = typedArray.getDimensionPixelSize(R.styleable.FlowIconLayout_fil_itemmargin,
                 (int) ScreenUtils.dpToPx(5.0F));
         typedArray.recycle();
         mImageViews = new ArrayList<>();

@@ -63,15 +63,15 @@ public class MaterialToolBar extends Toolbar {
                 defStyleAttr, 0);
         // Attribute indices 0 to 3 each fill one menu slot whose item id equals its index; an
         // empty or missing value adds nothing.
-        initMenu(t, 0, 0);
-        initMenu(t, 1, 1);
-        initMenu(t, 2, 2);
-        initMenu(t, 3, 3);
-        showDivider = t.getBoolean(5, true);
-        mDividerColor = t.getColor(6, Color.LTGRAY);
+        initMenu(t, R.styleable.MaterialToolBar_menu1, 0);
+        initMenu(t, R.styleable.MaterialToolBar_menu2, 1);
+        initMenu(t, R.styleable.MaterialToolBar_menu3, 2);
+        initMenu(t, R.styleable.MaterialToolBar_menu4, 3);
+        showDivider = t.getBoolean(R.styleable.MaterialToolBar_showDivider, true);
+        mDividerColor = t.getColor(R.styleable.MaterialToolBar_dividerColor, Color.LTGRAY);
         // Runs after initTitle() because setTitle writes into the title view; titleText wins over
         // the Toolbar title.
-        setTitle(t.hasValue(4) ? t.getString(4) : toolbarTitle);
+        setTitle(t.hasValue(R.styleable.MaterialToolBar_titleText) ? t.getString(R.styleable.MaterialToolBar_titleText) : toolbarTitle);
         t.recycle();
         // Does nothing when the context is not an Activity itself, for example a wrapping context.
         setNavigationOnClickListener(new OnClickListener() {
@@ -116,13 +116,13 @@ public class MaterialToolBar extends Toolbar {
         addView(mTitleTextView, params);
     }
 
-    private void initMenu(TypedArray t, int menuId, final int itemId) {
-        String menu = t.getString(menuId);
+    private void initMenu(TypedArray t, int index, final int itemId) {
+        String menu = t.getString(index);
         if (!TextUtils.isEmpty(menu)) {
             // A drawable reference resolves to a path containing "res/drawable", so it becomes an
             // icon; any other value is used as plain label text.
             if (menu.contains("res/drawable")) {
-                addMenu(t.getResourceId(menuId, 0), itemId);
+                addMenu(t.getResourceId(index, 0), itemId);
             } else {
                 addMenu(new MenuItemEntity(itemId, "", menu));
             }
