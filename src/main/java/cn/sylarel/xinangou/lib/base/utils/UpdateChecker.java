@@ -3,6 +3,7 @@ package cn.sylarel.xinangou.lib.base.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -161,7 +162,7 @@ public class UpdateChecker {
             // requestFeature must run before any content is set, so this comes ahead of
             // super.onCreate and setContentView.
             getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             super.onCreate(savedInstanceState);
             setContentView(R.layout.fragment_update);
             mTextView = (TextView) findViewById(android.R.id.text1);

@@ -80,7 +80,7 @@ public class JSWebView extends BridgeWebView {
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         // 不使用缓存
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setNeedInitialFocus(true);
         webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
