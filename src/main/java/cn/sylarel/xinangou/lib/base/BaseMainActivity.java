@@ -21,12 +21,12 @@ public class BaseMainActivity extends AppCompatActivity {
         try {
             // 从主应用的 common 配置中复制字符串和整型值
             Context otherAppContext = createPackageContext("cn.sylarel.xinangou", Context.CONTEXT_IGNORE_SECURITY);
-            SharedPreferences mPrefs = otherAppContext.getSharedPreferences("common", Context.MODE_WORLD_WRITEABLE);
-            Map appList = mPrefs.getAll();
-            Iterator interator2 = appList.keySet().iterator();
-            while (interator2.hasNext()) {
-                String key = (String) interator2.next();
-                Object o = appList.get(key);
+            SharedPreferences prefs = otherAppContext.getSharedPreferences("common", Context.MODE_WORLD_WRITEABLE);
+            Map values = prefs.getAll();
+            Iterator iterator = values.keySet().iterator();
+            while (iterator.hasNext()) {
+                String key = (String) iterator.next();
+                Object o = values.get(key);
                 if (o instanceof String) {
                     PreferencesUtils.putString(this, key, (String)o);
                 } else if (o instanceof Integer) {

@@ -10,7 +10,7 @@ public class SendProductAttachment extends CustomAttachment {
 
     private static final String KEY_PIC = "pic";
     private static final String KEY_NAME = "name";
-    private static final String KEY_PRICE_ = "price";
+    private static final String KEY_PRICE = "price";
     private static final String KEY_URL = "url";
 
     private ProductSend value;
@@ -48,7 +48,7 @@ public class SendProductAttachment extends CustomAttachment {
             data = new JSONObject();
             data.put(KEY_PIC, value.getPic());
             data.put(KEY_NAME, value.getName());
-            data.put(KEY_PRICE_, value.getPrice());
+            data.put(KEY_PRICE, value.getPrice());
             data.put(KEY_URL, value.getUrl());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public class CountDownTimerButton extends Button {
 
     private Drawable mNormalBackground;
     private Drawable mDisableBackground;
-    CountDownTimer mc;
+    CountDownTimer mCountDownTimer;
 
     public CountDownTimerButton(Context context) {
         this(context, null);
@@ -51,7 +51,7 @@ public class CountDownTimerButton extends Button {
 
         setBackgroundDrawable(mNormalBackground);
 
-        mc = new CountDownTimer(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL) {
+        mCountDownTimer = new CountDownTimer(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL) {
             @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})
             @Override
             public void onTick(long millisUntilFinished) {
@@ -80,7 +80,7 @@ public class CountDownTimerButton extends Button {
         setEnabled(false);
         setBackgroundDrawable(mDisableBackground);
 
-        mc.start();
+        mCountDownTimer.start();
 
 
     }
@@ -89,9 +89,9 @@ public class CountDownTimerButton extends Button {
      * 取消倒计时
      */
     public void stopCountDown() {
-        if (mc != null) {
+        if (mCountDownTimer != null) {
 
-            mc.cancel();
+            mCountDownTimer.cancel();
         }
 
 

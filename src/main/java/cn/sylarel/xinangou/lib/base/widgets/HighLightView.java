@@ -110,9 +110,9 @@ public class HighLightView extends View {
         Rect targetRect = ViewUtils.getLocationInView(mRootView, mTarget);
         switch (mHighLightStyle) {
             case STYLE_RECT:
-                Rect rectF = new Rect(targetRect.left - mPadding, targetRect.top - mPadding,
+                Rect rect = new Rect(targetRect.left - mPadding, targetRect.top - mPadding,
                         targetRect.right + mPadding, targetRect.bottom + mPadding);
-                mCanvas.drawRect(rectF, mPaint);
+                mCanvas.drawRect(rect, mPaint);
                 break;
             case STYLE_RECTANGLE:
                 RectF rectangleF = new RectF(targetRect.left + 3 * mPadding, targetRect.top - mPadding, targetRect

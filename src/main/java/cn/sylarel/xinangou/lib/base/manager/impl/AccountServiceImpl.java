@@ -76,7 +76,7 @@ public class AccountServiceImpl implements AccountService, SharedPreferencesKeys
         // The device is not registered until a push client id has been saved; without one nothing
         // is sent.
         if (!TextUtils.isEmpty(clientId)) {
-            ApiService mApiService = HttpClientManager.getInstance().getApiService(ApiService.class);
+            ApiService apiService = HttpClientManager.getInstance().getApiService(ApiService.class);
 
             UpdatePushRequest request = new UpdatePushRequest();
             request.setAppVersion(PackageUtils.getVersionName(mContext));
@@ -94,7 +94,7 @@ public class AccountServiceImpl implements AccountService, SharedPreferencesKeys
             buffer.append(Build.BRAND).append(Build.MODEL);
             request.setMobileBrand(buffer.toString());
 
-            mApiService.updateClientId(ParamsManager.composeParams("mtop.app.addOrUpdateDeviceInfo", request))
+            apiService.updateClientId(ParamsManager.composeParams("mtop.app.addOrUpdateDeviceInfo", request))
                     .compose(SchedulersCompat.<HttpResult<Object>>applyIoSchedulers())
                     .subscribe(new BaseSubscriber<HttpResult<Object>>() {
                         // The result is ignored, and nothing here retries or records success.
