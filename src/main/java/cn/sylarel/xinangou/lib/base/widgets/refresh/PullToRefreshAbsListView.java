@@ -47,8 +47,7 @@ public abstract class PullToRefreshAbsListView <T extends AbsListView> extends P
         if (mListener != null) {
             // Counts as reaching the end one item early: first 10, visible 9, total 20 gives 19 >=
             // 19. An empty list never does.
-            boolean lastVisible = totalItemCount > 0 && (firstVisibleItem + visibleItemCount >= totalItemCount -1 );
-            mLastItemVisible = lastVisible;
+            mLastItemVisible = totalItemCount > 0 && (firstVisibleItem + visibleItemCount >= totalItemCount -1 );
         }
     }
 }
